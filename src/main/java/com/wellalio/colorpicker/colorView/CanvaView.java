@@ -217,7 +217,11 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
                 if (Util.dist(ev.getX() - width / 2, ev.getY() - height / 2) <= radius_circle){
                     pPointer_cx = ev.getX();
                     pPointer_cy = ev.getY();
-                    selected_color.setColor(getColorFromPos(pPointer_cx, pPointer_cy));
+                    // The HSL setters keep the colour's hue, saturation and lightness with it.
+                    getColorFromPos(pPointer_cx, pPointer_cy);
+                    selected_color.setHue(sc_hue);
+                    selected_color.setSat(sc_sat);
+                    selected_color.setLum(MAX_LUM / 2);
                 }            
                 if (isTocuhingOuterArc(ev.getX() - width / 2, ev.getY() - height / 2)){
                     setOuterSliderPos(ev.getX(), ev.getY());

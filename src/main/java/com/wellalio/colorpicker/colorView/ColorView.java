@@ -274,8 +274,8 @@ public class ColorView extends View implements View.OnTouchListener {
 
     private int getColorFromPos() {
 
-        float angle = (float) Math.atan2(slider_cy - raduis_circle - PADDING - arcWidth / 2,
-                slider_cx - raduis_circle - PADDING - arcWidth / 2);
+        // The angle is taken about the wheel's centre, (width / 2, width / 2).
+        float angle = (float) Math.atan2(slider_cy - width / 2f, slider_cx - width / 2f);
 
         // Adding 2π makes the angle non-negative before % 360. For example, -π/2 becomes 270.
         int hue = Math.abs((int) Math.toDegrees(angle + Math.PI * 2) % 360);

@@ -251,6 +251,9 @@ public class ColorChooserFragment extends Fragment {
         this.hueView.addOnColorChosenListener(new OnColorChosenListener() {
             @Override
             public void onColorChosen(MyColor color) {
+                // The bars' listeners below call setters on this color; the lock keeps the chosen
+                // color as it is while the bars move to it.
+                color.lock(true);
                 switch (color_space) {
                     case RGB:
                         tv_first_value.setText(String.valueOf(color.getR()));
@@ -271,6 +274,7 @@ public class ColorChooserFragment extends Fragment {
                         third_val_seekbar.setProgress((int) (color.getLum_f() * 100));
                         break;
                 }
+                color.lock(false);
 
             }
         });

@@ -39,9 +39,7 @@ public class ColorUtil {
 
     public static int[] ColorToHSL(int color) {
         float hsl[] = _ColorToHSL(color);
-        // Hue here spans 1..360 because of the +1, while getHueFromColor spans 0..359 for the same
-        // colour.
-        return new int[]{(int)(hsl[0] * 360) + 1, (int)(hsl[1] * 100), (int)(hsl[2] * 100)};
+        return new int[]{(int)(hsl[0] * 360), (int)(hsl[1] * 100), (int)(hsl[2] * 100)};
     }
 
     public static int getHueFromColor(int color){
@@ -141,7 +139,7 @@ public class ColorUtil {
 
             case QUATERNARY_1: return new int[]{color, HSLToColor((hue-30)%360,getSatFromColor(color),getLumFromColor(color)), HSLToColor((hue+60)%360,getSatFromColor(color),getLumFromColor(color)), HSLToColor((hue+30)%360,getSatFromColor(color),getLumFromColor(color))};
 
-            case QUATERNARY_2: return new int[]{color, HSLToColor((hue+150)%360,getSatFromColor(color),getLumFromColor(color)), HSLToColor((hue+210)%360,getSatFromColor(color),getLumFromColor(color)), (0xffffffff - color)};
+            case QUATERNARY_2: return new int[]{color, HSLToColor((hue+150)%360,getSatFromColor(color),getLumFromColor(color)), HSLToColor((hue+210)%360,getSatFromColor(color),getLumFromColor(color)), 0xff000000 | (0x00ffffff - color)};
 
             case RECTANGLE: return new int[]{color, HSLToColor((hue+60)%360,getSatFromColor(color),getLumFromColor(color)), HSLToColor((hue+180)%360,getSatFromColor(color),getLumFromColor(color)), HSLToColor((hue+240)%360,getSatFromColor(color),getLumFromColor(color))};
 
