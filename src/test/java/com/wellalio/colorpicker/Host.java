@@ -18,7 +18,7 @@ import java.util.stream.Stream;
  */
 public final class Host {
 
-    static final Path SDCARD = new File("target/sdcard").getAbsoluteFile().toPath();
+    public static final Path SDCARD = new File("target/sdcard").getAbsoluteFile().toPath();
 
     private static final String[][] SINGLETONS = {
             {"models.PaletteManager", "INSTANCE"},

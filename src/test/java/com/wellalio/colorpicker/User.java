@@ -44,9 +44,12 @@ public class User {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Draws a frame of the screen, as the phone does before the user touches it. */
+    /** Lays out and draws a frame of the screen, as the phone does before the user touches it. */
     public void frame() {
         View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(screen.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.getHeight(), View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, screen.getWidth(), screen.getHeight());
         screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 

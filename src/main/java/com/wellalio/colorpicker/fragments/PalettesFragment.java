@@ -196,7 +196,8 @@ public class PalettesFragment extends Fragment {
     }
 
     public void refreshLayout(){
-
+        // The list shows a palette that was just added or deleted.
+        pa_adapter.notifyDataSetChanged();
 
         if(paletteManager.getPalettes().isEmpty()){
             listView.setVisibility(View.GONE);

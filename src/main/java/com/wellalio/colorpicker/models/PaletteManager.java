@@ -30,12 +30,12 @@ public class PaletteManager {
 	}
 	
 	/**
-	 * The stored value is each Palette.toString joined by PALETTE_SEPERATOR. A missing key leaves
-	 * the list empty.
+	 * The stored value is each Palette.toString joined by PALETTE_SEPERATOR. A missing key, or the
+	 * empty value saved for no palettes, leaves the list empty.
 	 */
 	private void getPalettesFromBundle(){
 		palettes = new ArrayList<Palette>();
-		if (palette_bundle.getString(BUNDLE_KEY) != null) {
+		if (palette_bundle.getString(BUNDLE_KEY) != null && !palette_bundle.getString(BUNDLE_KEY).isEmpty()) {
 			String[] sp = palette_bundle.getString(BUNDLE_KEY).split(PALETTE_SEPERATOR);
 			for (int i = 0; i < sp.length; i++) {
 				palettes.add(new Palette(sp[i]));
