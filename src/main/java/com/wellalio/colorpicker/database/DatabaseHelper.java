@@ -86,9 +86,9 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         if (cursor.moveToFirst()){
             do {
                 color = cursor.getString(1);
-                // Each entry is column 1, a comma, then column 2 as lowercase hex without leading
-                // zeros, e.g. 16711680 gives "...,ff0000" and 255 gives "...,ff".
-                color = color+","+Integer.toHexString(cursor.getInt(2));
+                // Each entry is column 1, a comma, then column 2 as six lowercase hex digits, e.g.
+                // 16711680 gives "...,ff0000" and 255 gives "...,0000ff".
+                color = color+","+String.format("%06x", cursor.getInt(2));
                 colors.add(color);
             } while (cursor.moveToNext());
         }
