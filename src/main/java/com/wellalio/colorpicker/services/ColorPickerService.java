@@ -185,11 +185,12 @@ public class ColorPickerService extends Service{
 				virtualDisplay.release();
 			}
 		};
-		// Display size comes from ColorPickerUtil and frames go to its surface. Callbacks run on
-		// the background handler.
+		// The callback is registered before the capture starts, as Android 14 requires. Display
+		// size comes from ColorPickerUtil and frames go to its surface. Callbacks run on the
+		// background handler.
+		projection.registerCallback(cb, handler);
 		virtualDisplay = projection.createVirtualDisplay(VD_NAME, colorPickerUtil.getWidth(), colorPickerUtil.getHeight(),
 				getResources().getDisplayMetrics().densityDpi, VD_FLAGS, colorPickerUtil.getSurface(), null, handler);
-		projection.registerCallback(cb, handler);
 	}
 
 	public void stopCapture(){
