@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -51,7 +51,8 @@ public class MainActivityTest {
     @Test
     public void startShowsToolbarDrawerAndChooserAndAsksPermissions() {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
-        assertSame(toolbar, activity.findViewById(R.id.toolbar));
+        // The drawer toggle sits in the toolbar.
+        assertNotNull(toolbar.getNavigationIcon());
         assertTrue(activity.getSupportActionBar().isShowing());
         assertEquals("Color Picker", ((TextView) activity.findViewById(R.id.tv_ma_toolbar_title)).getText().toString());
         assertEquals(4, ((NavigationView) activity.findViewById(R.id.drawer)).getMenu().size());
