@@ -140,6 +140,7 @@ public class ColorChooserTest {
 
     @Test
     public void barsTuneTheColourInHslAndRgb() {
+        assertEquals("H0 S100 L50", values());
         bar(R.id.skbr_triad_first_value).setProgress(50);
         bar(R.id.skbr_triad_second_value).setProgress(40);
         bar(R.id.skbr_triad_third_value).setProgress(30);
@@ -166,6 +167,15 @@ public class ColorChooserTest {
         assertEquals(0xFFFF0000, selected().getColor());
         assertEquals("0,100,50", bars());
         assertEquals("H0 S100 L50", values());
+
+        // Green at full saturation: the G bar keeps its place at 100 across both switches.
+        bar(R.id.skbr_triad_first_value).setProgress(33);
+        tabs.getTabAt(1).select();
+        User.idle();
+        assertEquals("R" + selected().getR() + " G255 B0", values());
+        tabs.getTabAt(0).select();
+        User.idle();
+        assertEquals("H" + selected().getHue() + " S100 L50", values());
     }
 
     @Test

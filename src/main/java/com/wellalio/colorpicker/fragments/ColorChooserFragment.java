@@ -374,6 +374,8 @@ public class ColorChooserFragment extends Fragment {
         });
         // Start lightness of 50, applied through the listener just attached.
         third_val_seekbar.setProgress(50);
+        // The hue bar starts where it already is, so its listener never writes the number.
+        tv_first_value.setText(String.valueOf(hueView.getSelectedColor().getHue()));
     }
 
     private void initializeTabLayout(View view) {
@@ -407,6 +409,10 @@ public class ColorChooserFragment extends Fragment {
                         second_val_seekbar.setProgress((int) (hueView.getSelectedColor().getSat_f() * 100));
                         third_val_seekbar.setProgress((int) (hueView.getSelectedColor().getLum_f() * 100));
                         hueView.getSelectedColor().lock(false);
+                        // A bar that keeps its position fires nothing, so the numbers are set here.
+                        tv_first_value.setText(String.valueOf(hueView.getSelectedColor().getHue()));
+                        tv_second_value.setText(String.valueOf(hueView.getSelectedColor().getSat()));
+                        tv_third_value.setText(String.valueOf(hueView.getSelectedColor().getLum()));
 
 
                         break;
@@ -425,6 +431,9 @@ public class ColorChooserFragment extends Fragment {
                         second_val_seekbar.setProgress((int) (hueView.getSelectedColor().getG_f() * 100));
                         third_val_seekbar.setProgress((int) (hueView.getSelectedColor().getB_f() * 100));
                         hueView.getSelectedColor().lock(false);
+                        tv_first_value.setText(String.valueOf(hueView.getSelectedColor().getR()));
+                        tv_second_value.setText(String.valueOf(hueView.getSelectedColor().getG()));
+                        tv_third_value.setText(String.valueOf(hueView.getSelectedColor().getB()));
                         break;
                 }
             }
