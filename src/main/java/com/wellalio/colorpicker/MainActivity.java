@@ -101,12 +101,18 @@ public class MainActivity extends AppCompatActivity{
         return super.onOptionsItemSelected(item);
     }
 
+    /**
+     * A fragment restored with the activity calls this before the toolbar is set; it is skipped
+     * then, and the fragment's onResume calls it again.
+     */
     public void hideActionBar() {
+        if (tv_centered_title == null) return;
         getSupportActionBar().hide();
         tv_centered_title.setVisibility(View.GONE);
     }
 
     public void showActionBar() {
+        if (tv_centered_title == null) return;
         getSupportActionBar().show();
         tv_centered_title.setVisibility(View.VISIBLE);
     }
@@ -249,9 +255,9 @@ public class MainActivity extends AppCompatActivity{
     }
 
     private boolean canDrawOverApps(){
-        // Up to API 23 the manifest permission check is used; above it, the overlay setting the
+        // Below API 23 the manifest permission check is used; from it on, the overlay setting the
         // user toggles in system settings.
-        if(Build.VERSION.SDK_INT <= Build.VERSION_CODES.M){
+        if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M){
             return  ContextCompat.checkSelfPermission(this,Manifest.permission.SYSTEM_ALERT_WINDOW) == PackageManager.PERMISSION_GRANTED;
         }
         return Settings.canDrawOverlays(this);

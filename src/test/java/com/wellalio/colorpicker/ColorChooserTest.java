@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,12 +103,23 @@ public class ColorChooserTest {
         assertEquals(100, ColorUtil.getHueFromColor(selected().getColor()), 2);
         assertEquals(60, ColorUtil.getSatFromColor(selected().getColor()), 2);
         assertEquals(27, bar(R.id.skbr_triad_first_value).getProgress());
-        assertEquals("H97 S" + selected().getSat() + " L50", values());
         assertEquals(expectedHarmonies(COLOR_HARMONY.COMPLEMENTARY), harmonyList());
+        // The bars follow the touch without writing their rounded values back into the colour.
+        int hue = selected().getHue();
+        sat = selected().getSat();
+        assertEquals(100, hue, 2);
+        assertEquals("H" + hue + " S" + sat + " L50", values());
+        bar(R.id.skbr_triad_third_value).setProgress(30);
+        assertEquals(ColorUtil.HSLToColor(hue, sat, 30), selected().getColor());
 
-        int before = selected().getColor();
+        // The outer ring sets the lightness, rising from 0 on the right to 100 on the left.
+        touchDisk(64, 130);
+        assertEquals(ColorUtil.HSLToColor(hue, sat, 35), selected().getColor());
+        assertEquals("L35", user.text(R.id.tv_triad_third_label) + user.text(R.id.tv_triad_third_value));
+
+        // Beyond the ring there is no limit: a touch in the corner moves the slider to 225 degrees.
         User.tap(disk, 1, 1);
-        assertEquals(before, selected().getColor());
+        assertEquals(ColorUtil.HSLToColor(hue, sat, 75), selected().getColor());
     }
 
     @Test
@@ -251,6 +263,27 @@ public class ColorChooserTest {
         assertEquals(0, PaletteManager.getInstance().getPalette(0).getNColors());
         assertEquals(View.VISIBLE, user.view(R.id.tv_pv_palette_state).getVisibility());
         assertEquals("Palette is empty", user.text(R.id.tv_pv_palette_state));
+    }
+
+    @Test
+    public void aRecreatedScreenKeepsTheColourAndClosesTheDialogsThatLostTheirViews() {
+        user.createsPalette("Autumn");
+        PaletteManager.getInstance().getPalette(0).addColor(0xFF112233);
+        user.drawer(R.id.drawer_color_chooser);
+        user.frame();
+        disk = user.view(R.id.canvasView);
+        touchDisk(100, 60);
+        int picked = selected().getColor();
+
+        ((RecyclerView) user.view(R.id.rv_palette_colors)).getChildAt(0).performLongClick();
+        User.idle();
+        user.recreates();
+        assertFalse(User.dialog().isShowing());
+        user.view(R.id.btn_pv_edit_color).performClick();
+        User.idle();
+        user.recreates();
+        assertFalse(User.dialog().isShowing());
+        assertEquals(picked, ((CanvaView) user.view(R.id.canvasView)).getSelectedColor().getColor());
     }
 
     @Test

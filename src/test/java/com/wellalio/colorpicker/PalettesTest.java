@@ -96,6 +96,14 @@ public class PalettesTest {
         assertEquals("A palette with this name already exists",
                 shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
         assertEquals("Summer 0;Winter 0;", rows());
+
+        // Made anew, as after a rotation, the screen lists the palettes and takes new ones.
+        user.recreates();
+        assertEquals("Summer 0;Winter 0;", rows());
+        user.view(R.id.fg_pal_fab).performClick();
+        User.idle();
+        User.answer(R.id.dig_ap_editText, "Spring");
+        assertEquals("Summer 0;Winter 0;Spring 0;", rows());
     }
 
     @Test

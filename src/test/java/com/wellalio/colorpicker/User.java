@@ -26,7 +26,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class User {
 
     public final ActivityController<MainActivity> controller;
-    public final MainActivity activity;
+    public MainActivity activity;
 
     private User(ActivityController<MainActivity> controller) {
         this.controller = controller;
@@ -38,6 +38,13 @@ public class User {
         User user = new User(Robolectric.buildActivity(MainActivity.class).setup());
         idle();
         return user;
+    }
+
+    /** The activity made anew with its saved state, as after a rotation. */
+    public void recreates() {
+        controller.recreate();
+        activity = controller.get();
+        idle();
     }
 
     public static void idle() {

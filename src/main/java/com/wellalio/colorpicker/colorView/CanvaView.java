@@ -67,6 +67,11 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
 
     public CanvaView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        padding = Util.dpToPx(context, PADDING);
+        inter_space = Util.dpToPx(context, INTER_SPACE);
+        selected_color = new MyColor();
+        current_harmony = ColorUtil.COLOR_HARMONY.COMPLEMENTARY;
+        setOnTouchListener(this);
     }
 
     
@@ -107,8 +112,8 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
             pPointer_radius = outer_arc_width * .8f;
 
             outer_arc_radius = (radius_circle + inter_space + outer_arc_width);
-            aPointer_cx = (radius_circle + inter_space + outer_arc_width / 2) * (float) Math.cos(45) + width / 2;
-            aPointer_cy = (radius_circle + inter_space + outer_arc_width / 2) * (float) Math.sin(45) + width / 2;
+            aPointer_cx = (radius_circle + inter_space + outer_arc_width / 2) * (float) Math.cos(Math.toRadians(45)) + width / 2;
+            aPointer_cy = (radius_circle + inter_space + outer_arc_width / 2) * (float) Math.sin(Math.toRadians(45)) + width / 2;
             isInitialized = true;
         }
     }//end init
@@ -225,6 +230,10 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
                 }            
                 if (isTocuhingOuterArc(ev.getX() - width / 2, ev.getY() - height / 2)){
                     setOuterSliderPos(ev.getX(), ev.getY());
+                    // The lightness under the slider, as drawOuterArc lays it out: stroke i of 200
+                    // sits at i * 1.8 degrees.
+                    int stroke = (int) (Math.toDegrees(Math.atan2(ev.getY() - height / 2, ev.getX() - width / 2) + 2 * Math.PI) % 360 / 1.8);
+                    selected_color.setLum(stroke > MAX_LUM ? MAX_LUM - stroke % MAX_LUM : stroke);
                 }
                 updateListeners(selected_color);
                 invalidate();

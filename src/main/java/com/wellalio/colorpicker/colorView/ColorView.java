@@ -67,6 +67,13 @@ public class ColorView extends View implements View.OnTouchListener {
 
     public ColorView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
+
+        setOnTouchListener(this);
+
+        arcWidth = Util.dpToPx(context, ARC_WIDTH);
+        padding = Util.dpToPx(context, PADDING);
+        textSize = Util.dpToPx(context, TEXTSIZE);
+        sliderRadius = Util.dpToPx(context, (int)SLIDER_RADIUS);
     }
 
     @Override

@@ -51,6 +51,8 @@ public class HueBar extends View implements View.OnTouchListener {
     public HueBar(Context context, AttributeSet attributeSet, int defStyle) {
         super(context, attributeSet, defStyle);
 
+        heightDefaultSize = (int)Util.dpToPx(context, MAX_HEIGHT_SIZE_DP);
+
         setOnTouchListener(this);
     }
 

@@ -28,12 +28,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
 
     // Copies the bundled color database from the assets over the local database file.
     private void copyDatabase(){
-        InputStream db_is = null;
-        OutputStream db_os = null;
-
-        try {
-            db_is = mContext.getResources().getAssets().open(DB_NAME);
-            db_os = new FileOutputStream(file_db);
+        try (InputStream db_is = mContext.getResources().getAssets().open(DB_NAME);
+             OutputStream db_os = new FileOutputStream(file_db)) {
             byte[] buffer = new byte[1024];
             int size = 0;
             while ((size = db_is.read(buffer))>0){
@@ -41,10 +37,10 @@ public class DatabaseHelper extends SQLiteOpenHelper{
             }
 
             db_os.flush();
-            db_os.close();
-            db_is.close();
         }
         catch (Exception e){
+            // The query would otherwise read an empty or half-written file.
+            throw new SQLException("Could not copy " + DB_NAME, e);
         }
     }
 
@@ -79,7 +75,8 @@ public class DatabaseHelper extends SQLiteOpenHelper{
         ArrayList<String> colors = new ArrayList<String>();
         String color = "";
         // The asset is copied over the local file on every call, so the query always reads the
-        // bundled data.
+        // bundled data. A handle from an earlier call is closed first.
+        close();
         copyDatabase();
         openDataBase();
         Cursor cursor = db_colors.rawQuery("SELECT * FROM COLOR_LIST", null);
@@ -92,6 +89,7 @@ public class DatabaseHelper extends SQLiteOpenHelper{
                 colors.add(color);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return colors;
     }
 }

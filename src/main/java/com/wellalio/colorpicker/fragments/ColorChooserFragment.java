@@ -192,8 +192,9 @@ public class ColorChooserFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 // Adds the tapped harmony color to the current palette; nothing happens when no
-                // palette is loaded.
-                callAddColorDialog(harmonies[getLayoutPosition()], pvha_palette_colors);
+                // palette is loaded, or for the "nothing yet" marker.
+                if (harmonies[getLayoutPosition()] != 0xffffff)
+                    callAddColorDialog(harmonies[getLayoutPosition()], pvha_palette_colors);
             }
         }
     }
@@ -205,6 +206,15 @@ public class ColorChooserFragment extends Fragment {
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putInt(BK_CV_SELED_COLOR, hueView.getSelectedColor().getColor());
+    }
+
+    @Override
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
+        // The bars' start and restored positions went through the selected color, so the saved
+        // one is put back.
+        if (savedInstanceState != null)
+            hueView.setColor(savedInstanceState.getInt(BK_CV_SELED_COLOR));
     }
 
     @Override
@@ -256,22 +266,23 @@ public class ColorChooserFragment extends Fragment {
                 color.lock(true);
                 switch (color_space) {
                     case RGB:
-                        tv_first_value.setText(String.valueOf(color.getR()));
                         // Component fractions are scaled to the 0–100 bar range, e.g. a fraction
-                        // of 0.78 gives progress 78.
+                        // of 0.78 gives progress 78. Each number is written after its bar, whose
+                        // listener writes the bar's rounded value.
                         first_val_seekbar.setProgress((int) (color.getR_f() * 100));
-                        tv_second_value.setText(String.valueOf(color.getG()));
+                        tv_first_value.setText(String.valueOf(color.getR()));
                         second_val_seekbar.setProgress((int) (color.getG_f() * 100));
-                        tv_third_value.setText(String.valueOf(color.getB()));
+                        tv_second_value.setText(String.valueOf(color.getG()));
                         third_val_seekbar.setProgress((int) (color.getB_f() * 100));
+                        tv_third_value.setText(String.valueOf(color.getB()));
                         break;
                     case HSL:
-                        tv_first_value.setText(String.valueOf(color.getHue()));
                         first_val_seekbar.setProgress((int) (color.getHue_f() * 100));
-                        tv_second_value.setText(String.valueOf(color.getSat()));
+                        tv_first_value.setText(String.valueOf(color.getHue()));
                         second_val_seekbar.setProgress((int) (color.getSat_f() * 100));
-                        tv_third_value.setText(String.valueOf(color.getLum()));
+                        tv_second_value.setText(String.valueOf(color.getSat()));
                         third_val_seekbar.setProgress((int) (color.getLum_f() * 100));
+                        tv_third_value.setText(String.valueOf(color.getLum()));
                         break;
                 }
                 color.lock(false);
@@ -562,7 +573,7 @@ public class ColorChooserFragment extends Fragment {
         if (currentPalette != null) {
 
             if (currentPalette.addColor(color)) {
-                int position = currentPalette.getNColors();
+                int position = currentPalette.getNColors() - 1;
                 rv.notifyItemInserted(position);
                 tv_palette_state.setVisibility(View.GONE);
                 rv_palette_colors.scrollToPosition(rv_palette_colors.getAdapter().getItemCount() - 1);

@@ -141,6 +141,8 @@ public class PalettesFragment extends Fragment {
     @Override
     public void onCreate(Bundle args){
         super.onCreate(args);
+        // A fragment that the system makes anew, as after a rotation, becomes the shared instance.
+        instance = this;
         paletteManager = paletteManager.getInstance();
         ((MainActivity)getActivity()).showActionBar();
     }

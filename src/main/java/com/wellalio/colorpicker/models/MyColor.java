@@ -25,7 +25,8 @@ public class MyColor {
 	private int[] hsl = {0, 0, 0};
 	private int color;
 	/**
-	 * While true, setColor keeps the current color. The HSL and RGB setters still write hsl.
+	 * While true, setColor keeps the current color and the HSL setters keep hsl. The RGB setters
+	 * still rebuild hsl, from the unchanged color.
 	 */
 	private boolean locked;
 	
@@ -48,16 +49,19 @@ public class MyColor {
 	}
 	
 	public void setHue(int h){
+		if (!locked)
 		hsl[0] = h;
 		setColor(ColorUtil.HSLToColor(hsl[0], hsl[1], hsl[2]));
 	}
 	
 	public void setSat(int h){
+		if (!locked)
 		hsl[1] = h;
 		setColor(ColorUtil.HSLToColor(hsl[0], hsl[1], hsl[2]));
 	}
 	
 	public void setLum(int h){
+		if (!locked)
 		hsl[2] = h;
 		setColor(ColorUtil.HSLToColor(hsl[0], hsl[1], hsl[2]));
 	}

@@ -69,6 +69,8 @@ public class ColorPickerService extends Service{
 		// NullPointerException.
 		switch (intent.getAction()){
 			case ACTION_LAUNCH_WIDGET: {
+				// A launch delivered again to the running service keeps its one capture and widget.
+				if (picker_widget != null) break;
 				startCapture();
 				createPickerWidget();
 				break;
@@ -109,8 +111,12 @@ public class ColorPickerService extends Service{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		// Assumes the widget was added. removeView throws if the view is not attached.
-		windowManager.removeView(picker_widget);
+		// The widget may never have been added, or a stop action may have removed it already.
+		if (picker_widget != null && picker_widget.getParent() != null)
+			windowManager.removeView(picker_widget);
+		// The capture and its thread end with the service.
+		stopCapture();
+		handlerThread.quitSafely();
 	}
 
 	private void createPickerWidget(){

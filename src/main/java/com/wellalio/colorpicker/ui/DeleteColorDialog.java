@@ -35,6 +35,13 @@ public class DeleteColorDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system, as after a rotation, the dialog has no adapter and closes.
+        if (adapter == null) dismiss();
+    }
+
     public void setPosition(int position) {
         this.position = position;
     }

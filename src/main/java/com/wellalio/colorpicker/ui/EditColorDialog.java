@@ -55,6 +55,13 @@ public class EditColorDialog extends DialogFragment {
         return builder.create();
     }
 
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Made anew by the system, as after a rotation, the dialog has no hue view and closes.
+        if (hueView == null) dismiss();
+    }
+
     public void setColorview(HueView hueView) {
         this.hueView = hueView;
     }

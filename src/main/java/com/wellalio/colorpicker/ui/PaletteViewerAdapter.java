@@ -72,8 +72,7 @@ public class PaletteViewerAdapter extends PagerAdapter {
 
             rv_color_list.setLayoutManager(llm_color_list);
             PaletteViewerVAdapter adapter = new PaletteViewerVAdapter(position);
-            // An adapter is added here each time a page is instantiated, and destroyItem does not
-            // remove it.
+            // An adapter is added here each time a page is instantiated, and destroyItem removes it.
             adapters.add(adapter);
             rv_color_list.setAdapter(adapter);
         }
@@ -84,6 +83,8 @@ public class PaletteViewerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
         container.removeView((View) object);
+        RecyclerView list = ((View) object).findViewById(R.id.rv_palette_viewer);
+        if (list != null) adapters.remove(list.getAdapter());
     }
 
     /**

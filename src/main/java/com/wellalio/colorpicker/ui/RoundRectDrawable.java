@@ -17,12 +17,13 @@ public class RoundRectDrawable extends ShapeDrawable {
     private final int SIZE_IN_DP = 64;
     private final int BORDER_RAD = 32; // border radius in dp
     private int color;
+    private float rad; // border radius in px
 
     private boolean isInitialized = false; // wether it has been called the 'initialize' method
 
     public RoundRectDrawable(Context context, int color) {
         this.color = color;
-        float rad = Util.dpToPx(context, BORDER_RAD);
+        rad = Util.dpToPx(context, BORDER_RAD);
         // Eight values, an x and a y radius for each of the four corners, converted from dp to px.
         float radii[] = {rad, rad, rad, rad, rad, rad, rad, rad};
         setShape(new RoundRectShape(radii, null, null));
@@ -49,9 +50,9 @@ public class RoundRectDrawable extends ShapeDrawable {
 
         RectF rectF;
         rectF = new RectF(getBounds());
-        // The corners drawn here use 32 raw pixels, not the dp-converted radii given to the shape.
-        // The rectangle comes from the bounds, not the intrinsic size.
-        canvas.drawRoundRect(rectF, BORDER_RAD, BORDER_RAD, paint);
+        // The corners use the dp-converted radius given to the shape. The rectangle comes from the
+        // bounds, not the intrinsic size.
+        canvas.drawRoundRect(rectF, rad, rad, paint);
     }
 
     public void setColor(int color) {

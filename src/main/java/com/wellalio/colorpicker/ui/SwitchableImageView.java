@@ -42,6 +42,8 @@ public class SwitchableImageView extends AppCompatImageView implements View.OnCl
             drwbl_selected = attributes.getDrawable(1);
         }catch(Exception e){
             e.printStackTrace();
+        }finally{
+            attributes.recycle();
         }
     }
 

@@ -1,5 +1,6 @@
 package com.wellalio.colorpicker.colorView;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
@@ -61,5 +62,24 @@ public class ColorViewsTest {
         User.touch(bar, MotionEvent.ACTION_UP, 200, 16);
 
         assertEquals(List.of(ColorUtil.HSLToColor(90, 100, 50), ColorUtil.HSLToColor(200, 100, 50)), chosen);
+    }
+
+    @Test
+    public void viewsMadeWithAStyleArgumentWorkAsInflatedOnes() {
+        Context context = RuntimeEnvironment.getApplication();
+        List<Integer> chosen = new ArrayList<>();
+        CanvaView disk = new CanvaView(context, null, 0);
+        place(disk, 400, 400);
+        disk.addOnColorChosenListener(color -> chosen.add(color.getColor()));
+        User.tap(disk, 250, 200);
+        ColorView wheel = new ColorView(context, null, 0);
+        place(wheel, 400, 400);
+        wheel.addOnColorChosenListeners(color -> chosen.add(color.getColor()));
+        User.tap(wheel, 200, 400 - 22);
+        HueBar bar = new HueBar(context, null, 0);
+        place(bar, 360, 200);
+
+        assertEquals(List.of(ColorUtil.HSLToColor(0, 33, 50), ColorUtil.HSLToColor(90, 100, 50)), chosen);
+        assertEquals(32, bar.getHeight());
     }
 }

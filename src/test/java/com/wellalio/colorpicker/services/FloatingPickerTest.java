@@ -8,9 +8,12 @@ import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
+import android.os.Build;
+import android.os.Handler;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.nio.ByteBuffer;
@@ -46,6 +50,7 @@ import java.util.List;
 import capture.ScreenCapture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.mockito.Mockito.mock;
@@ -174,6 +179,41 @@ public class FloatingPickerTest {
         drawerSwitch.setChecked(false);
         IntentForResult consent = switchOn();
         assertTrue(consent.intent.getComponent().getClassName().contains("MediaProjectionPermission"));
+    }
+
+    @Test
+    public void onApi23TheOverlaySettingAloneLetsThePickerStart() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.M);
+        try {
+            assertTrue(switchOn().intent.getComponent().getClassName().contains("MediaProjectionPermission"));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.VANILLA_ICE_CREAM);
+        }
+    }
+
+    @Test
+    public void aRepeatedLaunchKeepsOneWidgetAndDestroyEndsTheCapture() throws Exception {
+        ShadowSettings.setCanDrawOverlays(true);
+        answer(switchOn(), ScreenCapture.ALLOWED, ScreenCapture.consent());
+        Intent launch = shadowOf(user.activity).getNextStartedService();
+        ServiceController<ColorPickerService> service =
+                Robolectric.buildService(ColorPickerService.class, launch).create().startCommand(0, 1);
+        int widgets = overlays(service.get()).size();
+        service.startCommand(0, 2);
+        assertEquals(widgets, overlays(service.get()).size());
+
+        service.withIntent(new Intent(launch).setAction(ColorPickerService.ACTION_STOP_WIDGET)).startCommand(0, 3);
+        User.idle();
+        assertEquals(widgets - 1, overlays(service.get()).size());
+        Handler capture = service.get().getHandler();
+        int displayId = display(service.get()).getDisplay().getDisplayId();
+        service.destroy();
+        assertFalse(capture.post(() -> { }));
+        assertNull(((DisplayManager) service.get().getSystemService(Context.DISPLAY_SERVICE)).getDisplay(displayId));
+
+        // A service that never showed its widget ends as quietly.
+        Robolectric.buildService(ColorPickerService.class).create().destroy();
     }
 
     @Test
