@@ -123,7 +123,7 @@ public class DatabaseActivity extends AppCompatActivity implements TextView.OnEd
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        ArrayList<String> filtered_list = getfilteredList(query);
+        ArrayList<String> filtered_list = getFilteredList(query);
         // A fresh adapter is built per query rather than filtering the existing one, so it always
         // reads from full_color_list.
         adapter = new ColorAdapter(filtered_list);
@@ -134,14 +134,14 @@ public class DatabaseActivity extends AppCompatActivity implements TextView.OnEd
 
     @Override
     public boolean onQueryTextChange(String newText) {
-        ArrayList<String> filtered_list = getfilteredList(newText);
+        ArrayList<String> filtered_list = getFilteredList(newText);
         adapter = new ColorAdapter(filtered_list);
         lv_color_list.setAdapter(adapter);
 
         return true;
     }
 
-    private ArrayList<String> getfilteredList(String query) {
+    private ArrayList<String> getFilteredList(String query) {
 
         ArrayList<String> filtered_list = new ArrayList<>();
         // Matching is case-insensitive and covers the whole "name,hex" string, so hex digits match

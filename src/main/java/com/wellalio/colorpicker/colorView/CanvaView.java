@@ -188,7 +188,7 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
      * Takes coordinates relative to the centre. There is no outer limit, so any touch beyond the
      * disk plus the gap counts.
      */
-    private boolean isTocuhingOuterArc(float x, float y){
+    private boolean isTouchingOuterArc(float x, float y){
         float dist = (float) Util.dist(x, y);
         return (dist >= radius_circle + inter_space);
     }
@@ -228,7 +228,7 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
                     selected_color.setSat(sc_sat);
                     selected_color.setLum(MAX_LUM / 2);
                 }            
-                if (isTocuhingOuterArc(ev.getX() - width / 2, ev.getY() - height / 2)){
+                if (isTouchingOuterArc(ev.getX() - width / 2, ev.getY() - height / 2)){
                     setOuterSliderPos(ev.getX(), ev.getY());
                     // The lightness under the slider, as drawOuterArc lays it out: stroke i of 200
                     // sits at i * 1.8 degrees.

@@ -42,7 +42,7 @@ public class ColorView extends View implements View.OnTouchListener {
 
     private Rect colorTextBounds;
 
-    private float raduis_circle; //to store the raduis of the color wheel
+    private float radius_circle; //to store the radius of the color wheel
 
     private float strokeWidth; //store width of the hues on the chart
 
@@ -91,15 +91,15 @@ public class ColorView extends View implements View.OnTouchListener {
 
             // The radius leaves padding on each side. For example, width 1000 px and padding 40 px
             // gives a radius of 460.
-            raduis_circle = width / 2.0f - padding;
+            radius_circle = width / 2.0f - padding;
 
             strokeWidth = (float) (width / MAX_HUE);
 
             // The slider starts at angle 0 (the right-hand side), half an arc width inside the
             // outer radius, which is the middle of the drawn ring.
-            slider_cx = (float) (width / 2.0 + (raduis_circle - arcWidth / 2) * Math.cos(0));
+            slider_cx = (float) (width / 2.0 + (radius_circle - arcWidth / 2) * Math.cos(0));
 
-            slider_cy = (float) (width / 2.0 + (raduis_circle - arcWidth / 2) * Math.sin(0));
+            slider_cy = (float) (width / 2.0 + (radius_circle - arcWidth / 2) * Math.sin(0));
 
             colorTextBounds = new Rect();
 
@@ -136,20 +136,20 @@ public class ColorView extends View implements View.OnTouchListener {
     private void drawHues(Canvas canvas) {
 
         //setting the paint width to the length of one degree of the circle's circumference
-        paint.setStrokeWidth((float) (raduis_circle * 2 * Math.PI / 360));
+        paint.setStrokeWidth((float) (radius_circle * 2 * Math.PI / 360));
 
         // Draws one radial line per degree, with hue i at angle i. Each stroke is one degree of
         // arc length (radius 460 gives about 8 px), so neighbouring lines meet.
         for (int i = 0; i < 360; i++) {
-            float x = (float) (width / 2.0 + raduis_circle * Math.cos(Util.degToRadians(i)));
+            float x = (float) (width / 2.0 + radius_circle * Math.cos(Util.degToRadians(i)));
 
-            float y = (float) (width / 2.0 + raduis_circle * Math.sin(Util.degToRadians(i)));
+            float y = (float) (width / 2.0 + radius_circle * Math.sin(Util.degToRadians(i)));
 
             paint.setColor(ColorUtil.HSLToColor(i, 100, 50));
 
-            float x1 = (float) (width / 2.0 + (raduis_circle - arcWidth) * Math.cos(Math.toRadians(i)));
+            float x1 = (float) (width / 2.0 + (radius_circle - arcWidth) * Math.cos(Math.toRadians(i)));
 
-            float y1 = (float) (width / 2.0 + (raduis_circle - arcWidth) * Math.sin(Math.toRadians(i)));
+            float y1 = (float) (width / 2.0 + (radius_circle - arcWidth) * Math.sin(Math.toRadians(i)));
 
             canvas.drawLine(x1, y1, x, y, paint);
         }
@@ -182,12 +182,12 @@ public class ColorView extends View implements View.OnTouchListener {
     private void drawInnerCircle(Canvas canvas) {
         //Draw Shadow
         paint.setColor(0x17000000);
-        canvas.drawCircle(width / 2f, height / 2f, (float) (.42 * raduis_circle), paint);
+        canvas.drawCircle(width / 2f, height / 2f, (float) (.42 * radius_circle), paint);
         paint.setColor(0x20000000);
-        canvas.drawCircle(width / 2f, height / 2f, (float) (.41 * raduis_circle), paint);
+        canvas.drawCircle(width / 2f, height / 2f, (float) (.41 * radius_circle), paint);
 
         paint.setColor(selectedColor.getColor());
-        canvas.drawCircle(width / 2f, height / 2f, (float) (.4 * raduis_circle), paint);
+        canvas.drawCircle(width / 2f, height / 2f, (float) (.4 * radius_circle), paint);
     }
 
     private void drawColorText(Canvas canvas) {
@@ -210,7 +210,7 @@ public class ColorView extends View implements View.OnTouchListener {
 
         // Centred horizontally using the measured text width, with the baseline half a radius
         // above the centre.
-        canvas.drawText(hexacode, (width / 2f) - (colorTextBounds.width() / 2f), height / 2f - raduis_circle * .5f, paint);
+        canvas.drawText(hexacode, (width / 2f) - (colorTextBounds.width() / 2f), height / 2f - radius_circle * .5f, paint);
     }
 
     private boolean isTouchingArc(float x, float y) {
@@ -222,7 +222,7 @@ public class ColorView extends View implements View.OnTouchListener {
 
         // Accepts touches within 2 * arcWidth of the outer radius on either side, so the hit band
         // is wider than the drawn ring.
-        if (distance > raduis_circle - 2 * arcWidth && distance < raduis_circle + 2 * arcWidth)
+        if (distance > radius_circle - 2 * arcWidth && distance < radius_circle + 2 * arcWidth)
             return true;
         else
             return false;
@@ -269,13 +269,13 @@ public class ColorView extends View implements View.OnTouchListener {
 
         if (x_rel < 0f) {
 
-            slider_cx = (float) (width / 2.0 + (raduis_circle - arcWidth / 2) * Math.cos(angle + Math.PI));
+            slider_cx = (float) (width / 2.0 + (radius_circle - arcWidth / 2) * Math.cos(angle + Math.PI));
 
-            slider_cy = (float) (width / 2.0 + (raduis_circle - arcWidth / 2) * Math.sin(angle + Math.PI));
+            slider_cy = (float) (width / 2.0 + (radius_circle - arcWidth / 2) * Math.sin(angle + Math.PI));
         } else {
-            slider_cx = (float) (width / 2.0 + (raduis_circle - arcWidth / 2) * Math.cos(angle));
+            slider_cx = (float) (width / 2.0 + (radius_circle - arcWidth / 2) * Math.cos(angle));
 
-            slider_cy = (float) (width / 2.0 + (raduis_circle - arcWidth / 2) * Math.sin(angle));
+            slider_cy = (float) (width / 2.0 + (radius_circle - arcWidth / 2) * Math.sin(angle));
         }
     }
 

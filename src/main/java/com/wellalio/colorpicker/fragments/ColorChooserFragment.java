@@ -45,7 +45,7 @@ import com.wellalio.colorpicker.utils.Constants;
 public class ColorChooserFragment extends Fragment {
 
     private static final String TAG = "ColorChooserFragment";
-    private final String BK_CV_SELED_COLOR = "colorView_selected_color";
+    private final String BK_CV_SELECTED_COLOR = "colorView_selected_color";
     /**
      * One shared fragment object, so fields filled by onCreateView always point at the views of
      * the latest inflation.
@@ -70,12 +70,12 @@ public class ColorChooserFragment extends Fragment {
     private Button
             btn_add_color,
             btn_edit_color;
-    private LinearLayoutManager llm_paltte_colors;
+    private LinearLayoutManager llm_palette_colors;
     private Palette currentPalette;
     private PaletteManager paletteManager;
     private AdDisplayer adDisplayer;
     private ScrollView scrollView;
-    private CMIController cCMIController;
+    private CMIController cmiController;
     private AndroidPreferences preferences;
     private int selected_palette_pos;
     private PaletteViewerHAdapter
@@ -106,13 +106,13 @@ public class ColorChooserFragment extends Fragment {
         // the same color choice.
         this.hueView = canvaView;
         // Restores the color stored by onSaveInstanceState; on a first start it falls back to 255.
-        this.hueView.setColor((savedInstanceState != null) ? savedInstanceState.getInt(BK_CV_SELED_COLOR) : 255);
+        this.hueView.setColor((savedInstanceState != null) ? savedInstanceState.getInt(BK_CV_SELECTED_COLOR) : 255);
         scrollView = (ScrollView) view.findViewById(R.id.sv_color_chooser);
         paletteManager = PaletteManager.getInstance();
         preferences = AndroidPreferences.getINSTANCE(getContext());
-        cCMIController = new CMIController(view, hueView);
+        cmiController = new CMIController(view, hueView);
         // Selects entry 0 once the controller is bound to the shared hue view.
-        cCMIController.select(0);
+        cmiController.select(0);
 
 
         rv_harmonies = (RecyclerView) view.findViewById(R.id.rv_color_harmonies);
@@ -205,7 +205,7 @@ public class ColorChooserFragment extends Fragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(BK_CV_SELED_COLOR, hueView.getSelectedColor().getColor());
+        outState.putInt(BK_CV_SELECTED_COLOR, hueView.getSelectedColor().getColor());
     }
 
     @Override
@@ -214,7 +214,7 @@ public class ColorChooserFragment extends Fragment {
         // The bars' start and restored positions went through the selected color, so the saved
         // one is put back.
         if (savedInstanceState != null)
-            hueView.setColor(savedInstanceState.getInt(BK_CV_SELED_COLOR));
+            hueView.setColor(savedInstanceState.getInt(BK_CV_SELECTED_COLOR));
     }
 
     @Override
@@ -529,9 +529,9 @@ public class ColorChooserFragment extends Fragment {
         // the adapter.
         if (currentPalette != null) {
             rv_palette_colors = (RecyclerView) view.findViewById(R.id.rv_palette_colors);
-            llm_paltte_colors = new LinearLayoutManager(getContext());
-            llm_paltte_colors.setOrientation(LinearLayoutManager.HORIZONTAL);
-            rv_palette_colors.setLayoutManager(llm_paltte_colors);
+            llm_palette_colors = new LinearLayoutManager(getContext());
+            llm_palette_colors.setOrientation(LinearLayoutManager.HORIZONTAL);
+            rv_palette_colors.setLayoutManager(llm_palette_colors);
             pvha_palette_colors = new PaletteViewerHAdapter();
             rv_palette_colors.setAdapter(pvha_palette_colors);
             btn_add_color.setOnClickListener(new View.OnClickListener() {
@@ -546,7 +546,7 @@ public class ColorChooserFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 EditColorDialog editColorDialog = new EditColorDialog();
-                editColorDialog.setColorview(hueView);
+                editColorDialog.setHueView(hueView);
                 editColorDialog.show(getFragmentManager(), "edit_color_dialog");
             }
         });

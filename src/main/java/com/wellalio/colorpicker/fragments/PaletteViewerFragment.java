@@ -73,7 +73,7 @@ public class PaletteViewerFragment extends Fragment {
         // Tabs are set up before the pager. Their listener reads vp_palette_list only when a tab
         // is selected later.
         initializeTabLayout(view);
-        initialzeViewPager(view);
+        initializeViewPager(view);
 
         FloatingActionButton fab_add_color = (FloatingActionButton) view.findViewById(R.id.fab_pv_add_color);
 
@@ -147,7 +147,7 @@ public class PaletteViewerFragment extends Fragment {
         });
     }
 
-    private void initialzeViewPager(View view) {
+    private void initializeViewPager(View view) {
         vp_palette_list = (ViewPager) view.findViewById(R.id.vp_pv_palette_viewer);
         vp_palette_list.setAdapter(new PaletteViewerAdapter(getContext(), getFragmentManager()));
         // This relies on onCreate having set selectedPalette, since onCreateView runs after it.

@@ -54,15 +54,15 @@ public class MyColor {
 		setColor(ColorUtil.HSLToColor(hsl[0], hsl[1], hsl[2]));
 	}
 	
-	public void setSat(int h){
+	public void setSat(int s){
 		if (!locked)
-		hsl[1] = h;
+		hsl[1] = s;
 		setColor(ColorUtil.HSLToColor(hsl[0], hsl[1], hsl[2]));
 	}
 	
-	public void setLum(int h){
+	public void setLum(int l){
 		if (!locked)
-		hsl[2] = h;
+		hsl[2] = l;
 		setColor(ColorUtil.HSLToColor(hsl[0], hsl[1], hsl[2]));
 	}
 	

@@ -11,7 +11,7 @@ import java.util.ArrayList;
  */
 public class PaletteManager {
 	
-	private final String PALETTE_SEPERATOR = Constants.PALETTE_SEPERATOR;
+	private final String PALETTE_SEPARATOR = Constants.PALETTE_SEPARATOR;
 	private ArrayList<Palette> palettes;
 	private MyBundle palette_bundle;
 	
@@ -30,13 +30,13 @@ public class PaletteManager {
 	}
 	
 	/**
-	 * The stored value is each Palette.toString joined by PALETTE_SEPERATOR. A missing key, or the
+	 * The stored value is each Palette.toString joined by PALETTE_SEPARATOR. A missing key, or the
 	 * empty value saved for no palettes, leaves the list empty.
 	 */
 	private void getPalettesFromBundle(){
 		palettes = new ArrayList<Palette>();
 		if (palette_bundle.getString(BUNDLE_KEY) != null && !palette_bundle.getString(BUNDLE_KEY).isEmpty()) {
-			String[] sp = palette_bundle.getString(BUNDLE_KEY).split(PALETTE_SEPERATOR);
+			String[] sp = palette_bundle.getString(BUNDLE_KEY).split(PALETTE_SEPARATOR);
 			for (int i = 0; i < sp.length; i++) {
 				palettes.add(new Palette(sp[i]));
 			}
@@ -82,7 +82,7 @@ public class PaletteManager {
 		for (int i = 0; i < palettes.size(); i++) {
 			builder.append(palettes.get(i).toString());
 			if (i < palettes.size() - 1)
-				builder.append(PALETTE_SEPERATOR);
+				builder.append(PALETTE_SEPARATOR);
 		}
 		palette_bundle.putString(BUNDLE_KEY, builder.toString());
 		palette_bundle.saveBundle();

@@ -42,14 +42,14 @@ public class AddPaletteDialog extends DialogFragment {
                 .setPositiveButton(R.string.add, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int id) {
-                                String path = editText.getText().toString();
+                                String name = editText.getText().toString();
                                 // Names shorter than four characters are not added and a toast is
                                 // shown instead. For example, "Blue" is accepted and "Red" is
                                 // rejected.
-                                if (path.length() >= 4 && path != null) {
+                                if (name.length() >= 4 && name != null) {
                                     // The palette is added before refreshLayout so that the
                                     // refreshed layout already contains it.
-                                    PalettesFragment.getInstance().addPalette(path);
+                                    PalettesFragment.getInstance().addPalette(name);
                                     PalettesFragment.getInstance().refreshLayout();
                                 } else {
                                     try {

@@ -32,7 +32,7 @@ public class CMIController implements SwitchableImageView.SIVOnTouchListener {
                     R.id.siv_tetiary_1
             };
     SwitchableImageView[] icons;
-    private View parentVIew;
+    private View parentView;
     private HueView hueView;
 
     private static COLOR_HARMONY current_harmony = COLOR_HARMONY.COMPLEMENTARY; // default color harmony
@@ -42,12 +42,12 @@ public class CMIController implements SwitchableImageView.SIVOnTouchListener {
      * setListener throws.
      */
     public CMIController(View inflate, HueView hueView) {
-        this.parentVIew = inflate;
+        this.parentView = inflate;
         this.hueView = hueView;
 
         icons = new SwitchableImageView[id_icons.length];
         for (int i = 0; i < icons.length; i++) {
-            icons[i] = parentVIew.findViewById(id_icons[i]);
+            icons[i] = parentView.findViewById(id_icons[i]);
             icons[i].setListener(this);
         }
     }
@@ -64,7 +64,7 @@ public class CMIController implements SwitchableImageView.SIVOnTouchListener {
             } else { // the viewId is the selected one
                 icons[i].select();
                 int text = getNameFromPos(i);
-                Toast.makeText(parentVIew.getContext(), text, Toast.LENGTH_SHORT).show();
+                Toast.makeText(parentView.getContext(), text, Toast.LENGTH_SHORT).show();
             }
         }
     }

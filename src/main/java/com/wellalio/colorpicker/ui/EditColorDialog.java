@@ -16,7 +16,7 @@ import com.wellalio.colorpicker.R;
 import com.wellalio.colorpicker.colorView.HueView;
 
 /**
- * Dialog for typing a colour as hex digits without '#'. setColorview must be called before the
+ * Dialog for typing a colour as hex digits without '#'. setHueView must be called before the
  * user confirms.
  */
 public class EditColorDialog extends DialogFragment {
@@ -62,7 +62,7 @@ public class EditColorDialog extends DialogFragment {
         if (hueView == null) dismiss();
     }
 
-    public void setColorview(HueView hueView) {
+    public void setHueView(HueView hueView) {
         this.hueView = hueView;
     }
 }

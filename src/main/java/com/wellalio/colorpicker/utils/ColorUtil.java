@@ -66,8 +66,8 @@ public class ColorUtil {
         float fg = getGFromColor(color)/ 255f;
         float fb = getBFromColor(color) / 255f;
 
-        float max = fup(fr, fg, fb);
-        float min = fdown(fr, fg, fb);
+        float max = maxOf(fr, fg, fb);
+        float min = minOf(fr, fg, fb);
         float diff = max - min;
         float h = 0;
         float s = 0;
@@ -173,7 +173,7 @@ public class ColorUtil {
         return (color & 0x00ff0000) >> 16;
     }
 
-    private static float fup(float r, float g, float b) {
+    private static float maxOf(float r, float g, float b) {
         if (r > g) {
             return r > b ? r : b;
         } else {
@@ -181,7 +181,7 @@ public class ColorUtil {
         }
     }
 
-    private static float fdown(float r, float g, float b) {
+    private static float minOf(float r, float g, float b) {
         if (r < g) {
             return r < b ? r : b;
         } else {

@@ -29,6 +29,6 @@ public class Constants {
             0xFF8C314E
     };
 
-    public static String PALETTE_SEPERATOR = "-plt sprtor-";
+    public static String PALETTE_SEPARATOR = "-plt sprtor-";
     public static String SELECTED_PALETTE = "cs_selected_palette";
 }
