@@ -213,9 +213,9 @@ public class MainActivity extends AppCompatActivity{
                     // The consent result code and intent are forwarded to the service together
                     // with the launch action.
                     startService(new Intent(this, ColorPickerService.class)
-                        .putExtra("resultCode", resultCode)
-                        .putExtra("resultIntent", intent)
-                        .setAction("a_launch_widget"));
+                        .putExtra(ColorPickerService.EXTRA_RESULT_CODE, resultCode)
+                        .putExtra(ColorPickerService.EXTRA_RESULT_INTENT, intent)
+                        .setAction(ColorPickerService.ACTION_LAUNCH_WIDGET));
                 } else {
                     Toast.makeText(this, "Can\'t launch widget, please grant necessary permissions", Toast.LENGTH_LONG).show();
                 }

@@ -2,6 +2,7 @@ package com.wellalio.colorpicker.colorView;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.SweepGradient;
 import android.util.AttributeSet;
@@ -132,7 +133,7 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
     }
     
     private void drawPointers(Canvas canvas){
-        paint_slider.setColor(0xFFFFFFFF);
+        paint_slider.setColor(Color.WHITE);
         canvas.drawCircle(pPointer_cx, pPointer_cy, pPointer_radius, paint_slider);
         paint_slider.setColor(selected_color.getColor());
         canvas.drawCircle(pPointer_cx, pPointer_cy, pPointer_radius * .8f, paint_slider);
@@ -161,13 +162,13 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
         double hue_rad = a_hue / (float) (MAX_HUE / 2) * Math.PI;
         float cx = (float) (c_dist * Math.cos(hue_rad)) + width / 2;
         float cy = (float) (c_dist * Math.sin(hue_rad)) + height / 2;
-        paint_slider.setColor(0xFFFFFFFF);
+        paint_slider.setColor(Color.WHITE);
         canvas.drawCircle(cx, cy, pPointer_radius * .8f, paint_slider);
     }
     
     //Outer Arc
     private void drawOuterArcSlider(Canvas canvas){
-        paint_slider.setColor(0xFFFFFFFF);
+        paint_slider.setColor(Color.WHITE);
         canvas.drawCircle(aPointer_cx, aPointer_cy, pPointer_radius, paint_slider);
     }
     

@@ -502,7 +502,7 @@ public class ColorChooserFragment extends Fragment {
                 // and then the tap does nothing.
                 if (paletteManager.getPosition(currentPalette) >= 0) {
                     Bundle args = new Bundle();
-                    args.putInt("clicked_palette_positon", paletteManager.getPosition(currentPalette));
+                    args.putInt(PalettesFragment.KEY_CLICKED_PALETTE_POS, paletteManager.getPosition(currentPalette));
                     PaletteViewerFragment paletteViewerFragment = PaletteViewerFragment.getINSTANCE();
                     paletteViewerFragment.setArguments(args);
                     getFragmentManager().beginTransaction().replace(R.id.fragment_container, paletteViewerFragment).commit();
@@ -640,7 +640,7 @@ public class ColorChooserFragment extends Fragment {
                 // The position is taken when the long press happens, and the dialog passes it back
                 // to removeColor.
                 deleteColorDialog.setPosition(getLayoutPosition());
-                deleteColorDialog.show(getFragmentManager(), "delete_dialog");
+                deleteColorDialog.show(getFragmentManager(), DeleteColorDialog.DEL_DIALOG_TAG);
                 return true;
             }
 

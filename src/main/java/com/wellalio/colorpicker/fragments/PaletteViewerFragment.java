@@ -46,9 +46,9 @@ public class PaletteViewerFragment extends Fragment {
         super.onCreate(args);
 
         Bundle b = getArguments();
-        // This key literal must match what the palette list writes:
-        // PalettesFragment.KEY_CLICKED_PALETTE_POS, not this class's own constant.
-        selectedPalette = b.getInt("clicked_palette_positon");
+        // The palette list writes the position under PalettesFragment's key, not this class's
+        // own constant.
+        selectedPalette = b.getInt(PalettesFragment.KEY_CLICKED_PALETTE_POS);
         ((MainActivity)getActivity()).hideActionBar();
     }
 
@@ -59,7 +59,7 @@ public class PaletteViewerFragment extends Fragment {
         // without being recreated. The pager then jumps to the newly chosen palette.
         Bundle b = getArguments();
 
-        selectedPalette = b.getInt("clicked_palette_positon");
+        selectedPalette = b.getInt(PalettesFragment.KEY_CLICKED_PALETTE_POS);
 
         if(vp_palette_list != null)
             vp_palette_list.setCurrentItem(selectedPalette);

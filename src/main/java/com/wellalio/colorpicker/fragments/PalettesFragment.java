@@ -34,8 +34,7 @@ public class PalettesFragment extends Fragment {
     private static final String TAG_ADD_PALETTE_DIG = "add_palette_dig";
 
     /**
-     * The PaletteViewerFragment literal key must equal this value, or the clicked position is not
-     * read.
+     * PaletteViewerFragment reads the clicked position under this key.
      */
     public static final String KEY_CLICKED_PALETTE_POS = "clicked_palette_positon";
 
@@ -143,7 +142,7 @@ public class PalettesFragment extends Fragment {
         super.onCreate(args);
         // A fragment that the system makes anew, as after a rotation, becomes the shared instance.
         instance = this;
-        paletteManager = paletteManager.getInstance();
+        paletteManager = PaletteManager.getInstance();
         ((MainActivity)getActivity()).showActionBar();
     }
 

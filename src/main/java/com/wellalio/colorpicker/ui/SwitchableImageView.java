@@ -37,9 +37,9 @@ public class SwitchableImageView extends AppCompatImageView implements View.OnCl
         drwbl_normal = getDrawable();
         TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SwitchableImageView,0,0);
         try{
-            // Reads the selected drawable from index 1 of the SwitchableImageView styleable. If
-            // that attribute is not set, the drawable is null.
-            drwbl_selected = attributes.getDrawable(1);
+            // Reads the selected drawable from the selected_src attribute. If that attribute is
+            // not set, the drawable is null.
+            drwbl_selected = attributes.getDrawable(R.styleable.SwitchableImageView_selected_src);
         }catch(Exception e){
             e.printStackTrace();
         }finally{
