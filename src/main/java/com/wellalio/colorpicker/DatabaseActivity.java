@@ -43,7 +43,7 @@ public class DatabaseActivity extends AppCompatActivity implements TextView.OnEd
         setContentView(R.layout.activity_database);
         mContext = getApplicationContext();
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.act_db_toolbar);
+        Toolbar toolbar = findViewById(R.id.act_db_toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,7 +53,7 @@ public class DatabaseActivity extends AppCompatActivity implements TextView.OnEd
         databaseHelper = new DatabaseHelper(getApplicationContext(), null, null, 1);
 
         // initialize widgets
-        lv_color_list = (ListView) findViewById(R.id.act_db_lv_color_list);
+        lv_color_list = findViewById(R.id.act_db_lv_color_list);
 
         // get full color list from database
         full_color_list = databaseHelper.getColors();
@@ -91,7 +91,7 @@ public class DatabaseActivity extends AppCompatActivity implements TextView.OnEd
         searchView.requestFocusFromTouch();
 
         // set text color
-        TextView txtSearch = (TextView) searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
+        TextView txtSearch = searchView.findViewById(searchView.getContext().getResources().getIdentifier("android:id/search_src_text", null, null));
         txtSearch.setTextColor(Color.BLACK);
 
         // set hint
@@ -194,8 +194,8 @@ public class DatabaseActivity extends AppCompatActivity implements TextView.OnEd
             // set data
             ((ImageView)v.findViewById(R.id.item_cir_color_imgv_color)).setImageDrawable(circularLabel);
 
-            TextView tv_color_name = (TextView)v.findViewById(R.id.item_cir_color_tv_color_name);
-            TextView tv_color_hex_code = (TextView)v.findViewById(R.id.item_cir_color_tv_hex_code);
+            TextView tv_color_name = v.findViewById(R.id.item_cir_color_tv_color_name);
+            TextView tv_color_hex_code = v.findViewById(R.id.item_cir_color_tv_hex_code);
 
             // format color name string
             String string = color_data[0].replaceAll("_", " ");

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity{
 
         mFragmentManager = getSupportFragmentManager();
         current_fragment = mFragmentManager.findFragmentById(R.id.fragment_container);
-        tv_centered_title = (TextView)findViewById(R.id.tv_ma_toolbar_title);
+        tv_centered_title = findViewById(R.id.tv_ma_toolbar_title);
 
         // After recreation the fragment manager has already restored the fragment, so one is added
         // only on a fresh start to avoid stacking two.
@@ -119,18 +119,18 @@ public class MainActivity extends AppCompatActivity{
 
     private void initializeDrawerLayout() {
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayShowTitleEnabled(false);
 
-        drawerLayout = (DrawerLayout) findViewById(R.id.container);
+        drawerLayout = findViewById(R.id.container);
         actionBarDrawerToggle = new ActionBarDrawerToggle(this, drawerLayout, R.string.open, R.string.close);
         drawerLayout.addDrawerListener(actionBarDrawerToggle);
 
         actionBarDrawerToggle.syncState();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        navigationView = (NavigationView) findViewById(R.id.drawer);
+        navigationView = findViewById(R.id.drawer);
 
         navigationView.setNavigationItemSelectedListener(new NavigationView.OnNavigationItemSelectedListener() {
             @Override
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity{
         View rl_sw_control = item.getActionView();
         // The switch sits in the action view of a drawer menu item, so it is found through that
         // item rather than the activity layout.
-        SwitchCompat sw = (SwitchCompat) rl_sw_control.findViewById(R.id.drawer_switch);
+        SwitchCompat sw = rl_sw_control.findViewById(R.id.drawer_switch);
         sw.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {

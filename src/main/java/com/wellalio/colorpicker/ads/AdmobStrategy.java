@@ -13,7 +13,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.ads.formats.MediaView;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.gms.ads.initialization.InitializationStatus;
@@ -103,7 +102,7 @@ public class AdmobStrategy extends AdStrategy {
         if (adView != null) {
 
             // Set the media view.
-            adView.setMediaView((MediaView) adView.findViewById(R.id.ntv_mediaView));
+            adView.setMediaView(adView.findViewById(R.id.ntv_mediaView));
 
             // Set other ad assets.
             adView.setHeadlineView(adView.findViewById(R.id.ntv_AdHeadLine));

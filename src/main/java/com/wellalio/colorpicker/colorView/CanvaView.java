@@ -249,7 +249,7 @@ public class CanvaView extends View implements View.OnTouchListener, HueView {
     private int getColorFromPos(float x, float y){
         // Saturation is the fraction of the radius: at the rim it is 100, at half the radius it is
         // 50.
-        sc_sat = (int) (((float) Util.dist(x - width / 2, y - height / 2) / (float) radius_circle) * MAX_SAT);
+        sc_sat = (int) (((float) Util.dist(x - width / 2, y - height / 2) / radius_circle) * MAX_SAT);
         // atan2 gives -π..π; adding 2π makes it positive before the modulo. Example: -π/2 becomes
         // 630°, and 630 % 360 = 270.
         sc_hue = (int) Math.toDegrees((float) Math.atan2(y - height / 2, x - width / 2) + (2 * Math.PI));

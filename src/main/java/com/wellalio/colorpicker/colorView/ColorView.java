@@ -93,7 +93,7 @@ public class ColorView extends View implements View.OnTouchListener {
             // gives a radius of 460.
             radius_circle = width / 2.0f - padding;
 
-            strokeWidth = (float) (width / MAX_HUE);
+            strokeWidth = width / MAX_HUE;
 
             // The slider starts at angle 0 (the right-hand side), half an arc width inside the
             // outer radius, which is the middle of the drawn ring.

@@ -131,13 +131,7 @@ public class HueBar extends View implements View.OnTouchListener {
 
     private void drawColors(Canvas canvas) {
 
-        float temp[] = new float[3];
-
-        temp[1] = 1; //set the saturation constant
-        temp[2] = 1; //set the value constant
-
         for (int i = 0; i < 360; i++) {
-            temp[0] = i;
             paint.setColor(ColorUtil.HSLToColor(i, SAT, LUM));
 
             canvas.drawLine(i * strokeWidth, 3 * height / 10f, i * strokeWidth, 7 * height / 10f, paint);
@@ -198,7 +192,7 @@ public class HueBar extends View implements View.OnTouchListener {
 
     private int getColorFromXPos(float x) {
         // Maps x linearly to hue. For example, 540 of a width of 1080 gives 180.
-        return ColorUtil.HSLToColor((int) ((x / (float) width) * 360), SAT, LUM);
+        return ColorUtil.HSLToColor((int) ((x / width) * 360), SAT, LUM);
     }
 
     public void setOnColorChosenListener(onColorChosenListener listener) {

@@ -101,13 +101,13 @@ public class ColorChooserFragment extends Fragment {
     public View onCreateView(final LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_color_chooser, container, false);
         this.color_space = COLOR_SPACE.HSL;
-        this.canvaView = (CanvaView) view.findViewById(R.id.canvasView);
+        this.canvaView = view.findViewById(R.id.canvasView);
         // hueView and canvaView are the same object, so listeners added through either one fire on
         // the same color choice.
         this.hueView = canvaView;
         // Restores the color stored by onSaveInstanceState; on a first start it falls back to 255.
         this.hueView.setColor((savedInstanceState != null) ? savedInstanceState.getInt(BK_CV_SELECTED_COLOR) : 255);
-        scrollView = (ScrollView) view.findViewById(R.id.sv_color_chooser);
+        scrollView = view.findViewById(R.id.sv_color_chooser);
         paletteManager = PaletteManager.getInstance();
         preferences = AndroidPreferences.getINSTANCE(getContext());
         cmiController = new CMIController(view, hueView);
@@ -115,7 +115,7 @@ public class ColorChooserFragment extends Fragment {
         cmiController.select(0);
 
 
-        rv_harmonies = (RecyclerView) view.findViewById(R.id.rv_color_harmonies);
+        rv_harmonies = view.findViewById(R.id.rv_color_harmonies);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         rv_harmonies.setLayoutManager(layoutManager);
@@ -175,8 +175,8 @@ public class ColorChooserFragment extends Fragment {
             public ColorHarmonyHolder(@NonNull View itemView) {
                 super(itemView);
                 itemView.setOnClickListener(this);
-                tv_hexCode = (TextView) itemView.findViewById(R.id.tv_iv_harmonies_hex_code);
-                fl_bg = (FrameLayout) itemView.findViewById(R.id.fl_iv_harmonies_color);
+                tv_hexCode = itemView.findViewById(R.id.tv_iv_harmonies_hex_code);
+                fl_bg = itemView.findViewById(R.id.fl_iv_harmonies_color);
             }
 
             public void bindmodel(int position) {
@@ -247,15 +247,15 @@ public class ColorChooserFragment extends Fragment {
     }
 
     private void initializeTriadlayout(View view) {
-        first_val_seekbar = (SeekBar) view.findViewById(R.id.skbr_triad_first_value);
-        second_val_seekbar = (SeekBar) view.findViewById(R.id.skbr_triad_second_value);
-        third_val_seekbar = (SeekBar) view.findViewById(R.id.skbr_triad_third_value);
-        tv_first_value = (TextView) view.findViewById(R.id.tv_triad_first_value);
-        tv_first_label = (TextView) view.findViewById(R.id.tv_triad_first_label);
-        tv_second_value = (TextView) view.findViewById(R.id.tv_triad_second_value);
-        tv_second_label = (TextView) view.findViewById(R.id.tv_triad_second_label);
-        tv_third_value = (TextView) view.findViewById(R.id.tv_triad_third_value);
-        tv_third_label = (TextView) view.findViewById(R.id.tv_triad_third_label);
+        first_val_seekbar = view.findViewById(R.id.skbr_triad_first_value);
+        second_val_seekbar = view.findViewById(R.id.skbr_triad_second_value);
+        third_val_seekbar = view.findViewById(R.id.skbr_triad_third_value);
+        tv_first_value = view.findViewById(R.id.tv_triad_first_value);
+        tv_first_label = view.findViewById(R.id.tv_triad_first_label);
+        tv_second_value = view.findViewById(R.id.tv_triad_second_value);
+        tv_second_label = view.findViewById(R.id.tv_triad_second_label);
+        tv_third_value = view.findViewById(R.id.tv_triad_third_value);
+        tv_third_label = view.findViewById(R.id.tv_triad_third_label);
         // Keeps the bars and number labels in step with the color on the canvas, in the active
         // color space.
         this.hueView.addOnColorChosenListener(new OnColorChosenListener() {
@@ -390,7 +390,7 @@ public class ColorChooserFragment extends Fragment {
     }
 
     private void initializeTabLayout(View view) {
-        TabLayout tabLayout = (TabLayout) view.findViewById(R.id.tl_colorspaces);
+        TabLayout tabLayout = view.findViewById(R.id.tl_colorspaces);
         tabLayout.addTab(tabLayout.newTab().setText(R.string.hsl));
         tabLayout.addTab(tabLayout.newTab().setText(R.string.rgb));
         // The first tab is selected as soon as it is added, before the listener below exists, so
@@ -464,12 +464,12 @@ public class ColorChooserFragment extends Fragment {
 
 
     private void initializePaletteViewerLayout(View view) {
-        tv_palette_name = (TextView) view.findViewById(R.id.tv_pv_palette_name);
-        rv_palette_colors = (RecyclerView) view.findViewById(R.id.rv_palette_colors);
-        tv_palette_state = (TextView) view.findViewById(R.id.tv_pv_palette_state);
-        tv_view_all = (TextView) view.findViewById(R.id.tv_pv_view_all);
-        btn_add_color = (Button) view.findViewById(R.id.btn_pv_add_color);
-        btn_edit_color = (Button) view.findViewById(R.id.btn_pv_edit_color);
+        tv_palette_name = view.findViewById(R.id.tv_pv_palette_name);
+        rv_palette_colors = view.findViewById(R.id.rv_palette_colors);
+        tv_palette_state = view.findViewById(R.id.tv_pv_palette_state);
+        tv_view_all = view.findViewById(R.id.tv_pv_view_all);
+        btn_add_color = view.findViewById(R.id.btn_pv_add_color);
+        btn_edit_color = view.findViewById(R.id.btn_pv_edit_color);
 
         if (paletteManager.getPalettes().isEmpty()) {
             tv_palette_state.setText(R.string.no_palette_created);
@@ -528,7 +528,7 @@ public class ColorChooserFragment extends Fragment {
         // Otherwise pvha_palette_colors stays null, and callAddColorDialog returns before it uses
         // the adapter.
         if (currentPalette != null) {
-            rv_palette_colors = (RecyclerView) view.findViewById(R.id.rv_palette_colors);
+            rv_palette_colors = view.findViewById(R.id.rv_palette_colors);
             llm_palette_colors = new LinearLayoutManager(getContext());
             llm_palette_colors.setOrientation(LinearLayoutManager.HORIZONTAL);
             rv_palette_colors.setLayoutManager(llm_palette_colors);
@@ -629,8 +629,8 @@ public class ColorChooserFragment extends Fragment {
             public PaletteViewerHViewHolder(@NonNull View itemView) {
                 super(itemView);
                 itemView.setOnLongClickListener(this);
-                colorBackground = (FrameLayout) itemView.findViewById(R.id.fl_color_list_item);
-                colorhexcode = (TextView) itemView.findViewById(R.id.tv_color_hex_code);
+                colorBackground = itemView.findViewById(R.id.fl_color_list_item);
+                colorhexcode = itemView.findViewById(R.id.tv_color_hex_code);
             }
 
             @Override

@@ -69,7 +69,7 @@ public class DatabaseFragment extends Fragment implements TextView.OnEditorActio
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
         View layout = inflater.inflate(R.layout.fragment_database, container, false);
 
-        lv_color_list = (ListView) layout.findViewById(R.id.fgmt_db_lv_color_list);
+        lv_color_list = layout.findViewById(R.id.fgmt_db_lv_color_list);
 
         lv_color_list.setAdapter(adapter);
 

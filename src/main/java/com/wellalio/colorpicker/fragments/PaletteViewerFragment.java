@@ -75,7 +75,7 @@ public class PaletteViewerFragment extends Fragment {
         initializeTabLayout(view);
         initializeViewPager(view);
 
-        FloatingActionButton fab_add_color = (FloatingActionButton) view.findViewById(R.id.fab_pv_add_color);
+        FloatingActionButton fab_add_color = view.findViewById(R.id.fab_pv_add_color);
 
         fab_add_color.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -99,7 +99,7 @@ public class PaletteViewerFragment extends Fragment {
     }
 
     private void initializeTabLayout(View view) {
-        tl_color_spaces = (TabLayout) view.findViewById(R.id.tl_pv_color_spaces);
+        tl_color_spaces = view.findViewById(R.id.tl_pv_color_spaces);
 
         TabLayout.Tab hex = tl_color_spaces.newTab().setText(R.string.hex);
         TabLayout.Tab hsl = tl_color_spaces.newTab().setText(R.string.hsl);
@@ -148,7 +148,7 @@ public class PaletteViewerFragment extends Fragment {
     }
 
     private void initializeViewPager(View view) {
-        vp_palette_list = (ViewPager) view.findViewById(R.id.vp_pv_palette_viewer);
+        vp_palette_list = view.findViewById(R.id.vp_pv_palette_viewer);
         vp_palette_list.setAdapter(new PaletteViewerAdapter(getContext(), getFragmentManager()));
         // This relies on onCreate having set selectedPalette, since onCreateView runs after it.
         vp_palette_list.setCurrentItem(selectedPalette);

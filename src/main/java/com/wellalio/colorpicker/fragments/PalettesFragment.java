@@ -117,9 +117,9 @@ public class PalettesFragment extends Fragment {
 
             int n_colors = palette.getNColors();
 
-            ImageView item_pal_label = (ImageView) view.findViewById(R.id.item_pal_label);
-            TextView item_n_colors = (TextView) view.findViewById(R.id.item_pal_n_colors);
-            TextView item_name = (TextView) view.findViewById(R.id.item_pal_name);
+            ImageView item_pal_label = view.findViewById(R.id.item_pal_label);
+            TextView item_n_colors = view.findViewById(R.id.item_pal_n_colors);
+            TextView item_name = view.findViewById(R.id.item_pal_name);
 
             item_name.setText(paletteManager.getPalettes().get(position).getName());
 
@@ -174,18 +174,18 @@ public class PalettesFragment extends Fragment {
     }
 
     private void initializeLayout(View view) {
-        listView = (ListView) view.findViewById(R.id.fg_pal_listView);
+        listView = view.findViewById(R.id.fg_pal_listView);
 
         pa_adapter = new PaletteAdapter(paletteManager.getPalettes());
 
         listView.setAdapter(pa_adapter);
 
-        tv_no_pal = (TextView) view.findViewById(R.id.fg_pal_tv_no_pal);
+        tv_no_pal = view.findViewById(R.id.fg_pal_tv_no_pal);
 
         // listView and tv_no_pal must both be assigned before refreshLayout runs.
         refreshLayout();
 
-        FloatingActionButton fab = (FloatingActionButton) view.findViewById(R.id.fg_pal_fab);
+        FloatingActionButton fab = view.findViewById(R.id.fg_pal_fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -183,7 +183,7 @@ public class ColorPickerService extends Service{
 		// Reuses an existing projection. A new one is requested only after stopCapture clears it.
 		if (projection == null)
 			projection = mgr.getMediaProjection(resultCode, resultIntent);
-		System.out.println("X8R7Y  resultCode = " + resultCode);
+		System.out.println("resultCode = " + resultCode);
 		// When the system ends the projection, the virtual display is released too.
 		MediaProjection.Callback cb = new MediaProjection.Callback() {
 			@Override

@@ -48,8 +48,7 @@ public class RoundRectDrawable extends ShapeDrawable {
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(this.color);
 
-        RectF rectF;
-        rectF = new RectF(getBounds());
+        RectF rectF = new RectF(getBounds());
         // The corners use the dp-converted radius given to the shape. The rectangle comes from the
         // bounds, not the intrinsic size.
         canvas.drawRoundRect(rectF, rad, rad, paint);

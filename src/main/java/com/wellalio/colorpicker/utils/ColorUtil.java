@@ -157,8 +157,7 @@ public class ColorUtil {
 
     public static int RGBToColor(int r, int g, int b){
         // Channels are not masked, so values outside 0..255 spill into neighbouring channels.
-        int color =  0xff000000 | (r<<16) | (g<<8) | b;
-        return color;
+        return 0xff000000 | (r<<16) | (g<<8) | b;
     }
 
     public static int getBFromColor(int color){
